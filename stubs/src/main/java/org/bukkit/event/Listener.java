@@ -1,0 +1,5 @@
+// Stand-in for the host (a Minecraft server's Bukkit API), written from the plug-in's calls: not the real thing.
+package org.bukkit.event;
+
+public interface Listener {
+}
