@@ -264,12 +264,11 @@ public class VaroPlugin extends JavaPlugin {
 						Bukkit.broadcastMessage(ChatColor.AQUA + "[" + ChatColor.GREEN + "Varo" + ChatColor.AQUA + "] "
 								+ ChatColor.RED + getConfig().getString("VaroConfig.messages.start.start"));
 						// This always targets the world named world, whatever name was given to
-						// create. Building is opened, pvp stays denied and invincible is switched
-						// off.
+						// create. Building and pvp are opened and invincible is switched off.
 						getServer().dispatchCommand(getServer().getConsoleSender(),
 								"rg flag __global__ build -w world allow");
 						getServer().dispatchCommand(getServer().getConsoleSender(),
-								"rg flag __global__ pvp -w world deny");
+								"rg flag __global__ pvp -w world allow");
 						getServer().dispatchCommand(getServer().getConsoleSender(),
 								"region flag __global__ invincible -w world deny");
 					}

@@ -149,7 +149,7 @@ class VaroPluginTest {
 			assertEquals("[broadcast] [Varo] The game starts in " + seconds + "s!\n", ticks(20));
 		}
 		assertTrue(ticks(1).startsWith("[broadcast] [Varo] The game starts!\n"));
-		assertEquals(Map.of("build", "allow", "pvp", "deny", "invincible", "deny"), server.flags.get("world"));
+		assertEquals(Map.of("build", "allow", "pvp", "allow", "invincible", "deny"), server.flags.get("world"));
 	}
 
 	@Test
