@@ -9,7 +9,7 @@ import org.bukkit.potion.PotionEffectType;
 
 /**
  * Keeps each joining player in place for 30 seconds (600 ticks at 20 ticks per second): no damage,
- * no walking or flying, and sprinting blocked through the shared config flag.
+ * no walking or flying, and no sprinting.
  */
 public class PlayerJoinEvent implements Listener {
 
@@ -43,7 +43,7 @@ public class PlayerJoinEvent implements Listener {
 		playerjoined.addPotionEffect(effect.createEffect(600, -10));
 
 		// Sprinten-Check
-		VaroPlugin.plugin.getConfig().set("VaroConfig.messages.sprint#Don't change things here !", true);
+		VaroPlugin.plugin.sprintGesperrt.add(playerjoined);
 
 		// Unbewegbar machen
 		playerjoined.setFlySpeed(0.0f);
@@ -106,8 +106,6 @@ public class PlayerJoinEvent implements Listener {
 			}
 		}, 580);
 
-		// The sprint flag is a single key for all players, so this task clears it even if another
-		// player joined later and is still inside their own 600 ticks.
 		Bukkit.getScheduler().scheduleSyncDelayedTask(VaroPlugin.plugin, new Runnable() {
 			@Override
 			public void run() {
@@ -123,7 +121,7 @@ public class PlayerJoinEvent implements Listener {
 				playerjoined.setWalkSpeed(0.19f);
 
 				// Sprinten-Check
-				VaroPlugin.plugin.getConfig().set("VaroConfig.messages.sprint#Don't change things here !", false);
+				VaroPlugin.plugin.sprintGesperrt.remove(playerjoined);
 			}
 		}, 600);
 

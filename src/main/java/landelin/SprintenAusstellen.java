@@ -9,8 +9,7 @@ import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerToggleSprintEvent;
 
 /**
- * Blocks sprinting while the shared config flag is true, which the join handler sets for the
- * 30-second lock.
+ * Blocks sprinting for players inside their 30-second join lock.
  */
 public class SprintenAusstellen implements Listener {
 
@@ -33,7 +32,7 @@ public class SprintenAusstellen implements Listener {
 			final double y = l.getY();
 			final double z = l.getZ();
 
-			if (VaroPlugin.plugin.getConfig().getBoolean("VaroConfig.messages.sprint#Don't change things here !")) {
+			if (VaroPlugin.plugin.sprintGesperrt.contains(sprinter)) {
 				sv.setCancelled(true);
 				// Delay 0 runs on a later tick, after the cancelled event; the player is moved
 				// back to the coordinates read at the event, in whatever world they are in when
@@ -42,7 +41,7 @@ public class SprintenAusstellen implements Listener {
 					@Override
 					public void run() {
 						World worldname = sprinter.getWorld();
-						Location loc = new Location(worldname, x, y, z);
+						Location loc = new Location(worldname, x, y, z, l.getYaw(), l.getPitch());
 						sprinter.teleport(loc);
 					}
 				}, 0);

@@ -1,5 +1,8 @@
 package landelin;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.command.Command;
@@ -15,6 +18,9 @@ public class VaroPlugin extends JavaPlugin {
 
 	// Plugin Instanz
 	public static VaroPlugin plugin;
+
+	// Spieler in der 30-Sekunden-Sperre nach dem Join, die nicht sprinten dürfen
+	public final Set<Player> sprintGesperrt = new HashSet<>();
 
 	/**
 	 * Order matters: defaults are written to the file before configLaden reloads it, so the reload
@@ -34,7 +40,7 @@ public class VaroPlugin extends JavaPlugin {
 	}
 
 	/**
-	 * Saves the in-memory config, including the current value of the sprint flag.
+	 * Saves the in-memory config.
 	 */
 	public void onDisable() {
 
@@ -60,10 +66,7 @@ public class VaroPlugin extends JavaPlugin {
 	public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
 
 		// Command Varo
-		Player p = null;
-		if (sender instanceof Player) {
-			p = (Player) sender;
-		}
+		CommandSender p = sender;
 
 		if (command.getName().equalsIgnoreCase("varo")) {
 			// This check has to come first, because every later branch reads args[0].
@@ -91,6 +94,9 @@ public class VaroPlugin extends JavaPlugin {
 						"rg flag __global__ pvp -w " + worldname + " deny");
 				this.getServer().dispatchCommand(this.getServer().getConsoleSender(),
 						"region flag __global__ invincible -w " + worldname + " allow");
+				// Gespeichert, damit /varo start auch nach einem Neustart diese Welt öffnet
+				getConfig().set("VaroConfig.world", worldname);
+				inConfigSpeichern();
 				p.sendMessage(ChatColor.AQUA + "[" + ChatColor.GREEN + "Varo" + ChatColor.AQUA + "] " + ChatColor.GOLD
 						+ getConfig().getString("VaroConfig.messages.create"));
 				return true;
@@ -123,9 +129,9 @@ public class VaroPlugin extends JavaPlugin {
 					}
 					return true;
 				} else {
-					// Without a name argument the lookup uses the sender's display name, which
-					// matches only if it equals the name given to register.
-					String targetplayer = p.getDisplayName();
+					// Without a name argument the lookup uses the sender's display name (the console's
+					// name for the console), which matches only if it equals the name given to register.
+					String targetplayer = p instanceof Player ? ((Player) p).getDisplayName() : p.getName();
 					String headerMessage = getConfig().getString("VaroConfig.messages.stats.header");
 					headerMessage = headerMessage.replace("%player%", targetplayer);
 					p.sendMessage(ChatColor.AQUA + "[" + ChatColor.GREEN + "Varo" + ChatColor.AQUA + "] "
@@ -263,14 +269,15 @@ public class VaroPlugin extends JavaPlugin {
 						// config during the countdown shows up in later steps.
 						Bukkit.broadcastMessage(ChatColor.AQUA + "[" + ChatColor.GREEN + "Varo" + ChatColor.AQUA + "] "
 								+ ChatColor.RED + getConfig().getString("VaroConfig.messages.start.start"));
-						// This always targets the world named world, whatever name was given to
-						// create. Building and pvp are opened and invincible is switched off.
+						// This targets the world given to create, or the world named world if create
+						// was never run. Building and pvp are opened and invincible is switched off.
+						String worldname = getConfig().getString("VaroConfig.world", "world");
 						getServer().dispatchCommand(getServer().getConsoleSender(),
-								"rg flag __global__ build -w world allow");
+								"rg flag __global__ build -w " + worldname + " allow");
 						getServer().dispatchCommand(getServer().getConsoleSender(),
-								"rg flag __global__ pvp -w world allow");
+								"rg flag __global__ pvp -w " + worldname + " allow");
 						getServer().dispatchCommand(getServer().getConsoleSender(),
-								"region flag __global__ invincible -w world deny");
+								"region flag __global__ invincible -w " + worldname + " deny");
 					}
 				}, 200);
 

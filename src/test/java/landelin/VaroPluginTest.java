@@ -71,10 +71,9 @@ class VaroPluginTest {
 	@Test
 	void disableSavesTheConfig() throws Exception {
 		start();
-		input("join Alex");
-		assertTrue(config().contains("!: 'false'"));
+		Files.delete(folder.resolve("plugins/VaroPlugin/config.yml"));
 		server.stop();
-		assertTrue(config().contains("!: true"));
+		assertTrue(config().contains("countdown: The game starts in"));
 	}
 
 	@Test
@@ -100,9 +99,11 @@ class VaroPluginTest {
 		start();
 		assertTrue(input("join Alex", "sprint Alex").endsWith("[sprint] Alex cancelled\n"));
 		assertEquals("[teleport] Alex to world 0.0 64.0 0.0\n", ticks(1));
-		ticks(600);
-		assertEquals("[sprint] Alex sprints\n", input("sprint Alex"));
-		assertEquals("", ticks(1));
+		ticks(100);
+		input("join Bea");
+		ticks(500);
+		assertEquals("[sprint] Alex sprints\n[sprint] Bea cancelled\n", input("sprint Alex", "sprint Bea"));
+		assertEquals("[teleport] Bea to world 0.0 64.0 0.0\n", ticks(1));
 	}
 
 	@Test
@@ -110,6 +111,8 @@ class VaroPluginTest {
 		start();
 		input("op Op", "join Op", "join Alex");
 		assertEquals("[to Alex] [Varo] Type /varo help!\n", input("Alex /varo"));
+		assertEquals("[Varo] Type /varo help!\n", input("/varo"));
+		assertTrue(input("/varo stats").startsWith("[Varo] Show stats from CONSOLE:\n"));
 		assertEquals("[to Op] [Varo] Varo Help\n[to Op]    Commands:\n[to Op]       /varo create <worldname>\n"
 				+ "[to Op]       /varo register <player>\n[to Op]       /varo stats [player]\n"
 				+ "[to Op]       /varo start\n[to Op] [Varo]\n", input("Op /varo help"));
@@ -142,14 +145,14 @@ class VaroPluginTest {
 	@Test
 	void startCountsDownAndOpensTheWorld() throws Exception {
 		start();
-		input("op Op", "join Op", "Op /varo start");
+		input("op Op", "join Op", "Op /varo create arena", "Op /varo start");
 		assertEquals("[broadcast] [Varo] The game starts in 10s!\n", ticks(1));
 		assertEquals("", ticks(18));
 		for (int seconds = 9; seconds > 0; seconds--) {
 			assertEquals("[broadcast] [Varo] The game starts in " + seconds + "s!\n", ticks(20));
 		}
 		assertTrue(ticks(1).startsWith("[broadcast] [Varo] The game starts!\n"));
-		assertEquals(Map.of("build", "allow", "pvp", "allow", "invincible", "deny"), server.flags.get("world"));
+		assertEquals(Map.of("build", "allow", "pvp", "allow", "invincible", "deny"), server.flags.get("arena"));
 	}
 
 	@Test

@@ -7,4 +7,6 @@ public interface CommandSender {
 
 	boolean hasPermission(String permission);
 
+	String getName();
+
 }

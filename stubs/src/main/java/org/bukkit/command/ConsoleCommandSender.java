@@ -16,6 +16,11 @@ public class ConsoleCommandSender implements CommandSender {
 		server.print(message);
 	}
 
+	@Override
+	public String getName() {
+		return "CONSOLE";
+	}
+
 	// The console passes every check.
 	@Override
 	public boolean hasPermission(String permission) {

@@ -50,11 +50,15 @@ public class FileConfiguration {
 	}
 
 	public String getString(String path) {
+		return getString(path, null);
+	}
+
+	public String getString(String path, String fallback) {
 		Object value = find(values, path);
 		if (value == null) {
 			value = find(defaults, path);
 		}
-		return value == null ? null : value.toString();
+		return value == null ? fallback : value.toString();
 	}
 
 	public boolean getBoolean(String path) {
