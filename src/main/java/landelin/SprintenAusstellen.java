@@ -2,7 +2,6 @@ package landelin;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
-import org.bukkit.World;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
@@ -40,9 +39,7 @@ public class SprintenAusstellen implements Listener {
 				Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(VaroPlugin.plugin, new Runnable() {
 					@Override
 					public void run() {
-						World worldname = sprinter.getWorld();
-						Location loc = new Location(worldname, x, y, z, l.getYaw(), l.getPitch());
-						sprinter.teleport(loc);
+						sprinter.teleport(new Location(sprinter.getWorld(), x, y, z, l.getYaw(), l.getPitch()));
 					}
 				}, 0);
 			}
