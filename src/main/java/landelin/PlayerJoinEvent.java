@@ -38,9 +38,8 @@ public class PlayerJoinEvent implements Listener {
 		playerjoined.setNoDamageTicks(600);
 
 		// JumpBoost
-		final PotionEffectType effect = PotionEffectType.JUMP;
 		// The effect lasts 600 ticks, matching the no-damage window set above.
-		playerjoined.addPotionEffect(effect.createEffect(600, -10));
+		playerjoined.addPotionEffect(PotionEffectType.JUMP.createEffect(600, -10));
 
 		// Sprinten-Check
 		VaroPlugin.plugin.sprintGesperrt.add(playerjoined);
