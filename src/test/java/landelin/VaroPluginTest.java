@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Each job through the stand-in host, which loads the plug-in from plugin.yml on the class path.
+ * The plug-in as the stand-in host loads it from plugin.yml on the class path.
  */
 class VaroPluginTest {
 
